@@ -1,0 +1,113 @@
+package com.melmevia.tsrcthyderabad.stopbuseslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.melmevia.tsrcthyderabad.MainActivity;
+import com.melmevia.tsrcthyderabad.R;
+import com.melmevia.tsrcthyderabad.Screen;
+import com.melmevia.tsrcthyderabad.onlybus.OnlySingleBus;
+import com.melmevia.tsrcthyderabad.stopbuseslist.models.RouteStopBusesModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteStopBusesTest {
+    private static final String BUS_1 = "TS07Z1234,101,Ameerpet,22:35,1001,17.4399,78.4983";
+    private static final String BUS_2 = "TS10UA7745,301,Koti,22:40,1007,17.4399,78.4983";
+
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+
+    private RouteStopBuses start(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), RouteStopBuses.class);
+        return Robolectric.buildActivity(RouteStopBuses.class, intent).setup().get();
+    }
+
+    private ListView listed(RouteStopBuses activity, int requests) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.list_stop_buses);
+        Screen.settle(() -> server.getRequestCount() == requests && list.getAdapter() != null
+                && list.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        // The loading dialog was shown for the first load only, and is gone.
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        return list;
+    }
+
+    @Test
+    public void busesAtAStopAreListedAndATapOpensTheBus() throws Exception {
+        Screen.serve(server, BUS_1 + ",Secunderabad;" + BUS_2 + ",Secunderabad");
+        RouteStopBuses activity = start(new Intent().putExtra("key", 1).putExtra("stop_id", "S01").putExtra("name", "Secunderabad Station"));
+        ListView list = listed(activity, 1);
+        assertEquals("/stop/buses?stop=Secunderabad%20Station", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        assertEquals("[TS10UA7745, Koti, 22:40]", Screen.texts(list.getChildAt(1)).toString());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OnlySingleBus.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1007", intent.getStringExtra("bus_id"));
+        assertEquals("TS10UA7745", intent.getStringExtra("bus_no"));
+        assertEquals("Secunderabad Station", intent.getStringExtra("name"));
+    }
+
+    @Test
+    public void busesFromSourceToDestinationCarryTheSource() throws Exception {
+        Screen.serve(server, BUS_1 + ";" + BUS_2);
+        RouteStopBuses activity = start(new Intent().putExtra("key", 3).putExtra("source", "Patny Center").putExtra("destination", "Koti"));
+        ListAdapter adapter = listed(activity, 1).getAdapter();
+        assertEquals("/buses/from_to?source=Patny%20Center&destination=Koti", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        assertEquals(2, adapter.getCount());
+        assertEquals("Patny Center", ((RouteStopBusesModel) adapter.getItem(0)).getSource());
+        assertEquals("Patny Center", ((RouteStopBusesModel) adapter.getItem(1)).getSource());
+    }
+
+    @Test
+    public void theReloadAfterThirtySecondsUpdatesTheSameList() throws Exception {
+        Screen.serve(server, BUS_1 + ",Secunderabad", BUS_1 + ",Secunderabad;" + BUS_2 + ",Secunderabad");
+        RouteStopBuses activity = start(new Intent().putExtra("key", 2).putExtra("stop_id", "S01").putExtra("route_id", "101").putExtra("name", "Paradise"));
+        ListAdapter first = listed(activity, 1).getAdapter();
+        assertEquals("/route/stop/buses?route_id=101&stop_id=S01", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        assertEquals(1, first.getCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ListView list = activity.findViewById(R.id.list_stop_buses);
+        Screen.settle(() -> first.getCount() == 2);
+        assertSame(first, list.getAdapter());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void noRecordsShowsTheServersText() throws Exception {
+        Screen.serve(server, "No records found");
+        start(new Intent().putExtra("key", 1).putExtra("stop_id", "S99").putExtra("name", "Nowhere"));
+        Screen.settle(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No records found", dialog.getContentText());
+    }
+
+    @Test
+    public void anUnknownKeyGoesBackToTheNearbyScreen() {
+        RouteStopBuses activity = start(new Intent().putExtra("key", 7));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps, a map renderer that cannot be had here: it draws nothing and keeps
+// what the app gives it (camera, circle, markers, listeners) so that the screen can be read.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
