@@ -9,12 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Starts the app in its host, Robolectric: opens the manifest's launcher activity, grants
@@ -40,6 +43,8 @@ public class RunApp {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         long end = System.currentTimeMillis() + 3000;
         Screen.settle(() -> System.currentTimeMillis() > end);
+        // The looper's clock stands still between tasks: one second lets the list panel slide up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("== " + activity.getClass().getSimpleName() + " at " + fix.getLatitude() + "," + fix.getLongitude());
         for (String text : Screen.texts(activity.getWindow().getDecorView())) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -47,8 +50,6 @@ public class RouteStopBusesTest {
         ListView list = activity.findViewById(R.id.list_stop_buses);
         Screen.settle(() -> server.getRequestCount() == requests && list.getAdapter() != null
                 && list.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
-        // The loading dialog was shown for the first load only, and is gone.
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
         return list;
     }
 
@@ -57,6 +58,8 @@ public class RouteStopBusesTest {
         Screen.serve(server, BUS_1 + ",Secunderabad;" + BUS_2 + ",Secunderabad");
         RouteStopBuses activity = start(new Intent().putExtra("key", 1).putExtra("stop_id", "S01").putExtra("name", "Secunderabad Station"));
         ListView list = listed(activity, 1);
+        // The loading dialog was shown for the first load, and is gone.
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("/stop/buses?stop=Secunderabad%20Station", server.takeRequest(1, TimeUnit.SECONDS).getPath());
         assertEquals("[TS10UA7745, Koti, 22:40]", Screen.texts(list.getChildAt(1)).toString());
 
@@ -102,6 +105,22 @@ public class RouteStopBusesTest {
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No records found", dialog.getContentText());
+    }
+
+    @Test
+    public void offlineTheNetworkAlertRetries() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Screen.serve(server, BUS_1 + ",Secunderabad");
+        RouteStopBuses activity = start(new Intent().putExtra("key", 1).putExtra("stop_id", "S01").putExtra("name", "Paradise"));
+        SweetAlertDialog alert = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Check your connection and try again.", alert.getContentText());
+        assertEquals(0, server.getRequestCount());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        alert.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(1, listed(activity, 1).getAdapter().getCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private CameraUpdate camera;
+    private Circle circle;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
 
@@ -54,7 +55,8 @@ public class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        return new Circle(options);
+        circle = new Circle(options);
+        return circle;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -74,6 +76,16 @@ public class GoogleMap {
     /** Read-back for the stand-in: the markers added so far. */
     public List<Marker> getMarkers() {
         return markers;
+    }
+
+    /** Read-back for the stand-in: where the camera was last moved. */
+    public CameraUpdate getCamera() {
+        return camera;
+    }
+
+    /** Read-back for the stand-in: the circle added last. */
+    public Circle getCircle() {
+        return circle;
     }
 
     /** Read-back for the stand-in: a tap on a marker's info window, as a user would make it. */

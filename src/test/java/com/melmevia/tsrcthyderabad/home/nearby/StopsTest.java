@@ -1,6 +1,7 @@
 package com.melmevia.tsrcthyderabad.home.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -51,6 +56,7 @@ public class StopsTest {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
     }
@@ -74,7 +80,7 @@ public class StopsTest {
 
     @Test
     public void aFixListsTheStopsNearItAndMarksThemOnTheMap() throws Exception {
-        Screen.serve(server, "S1,Paradise,17.4430,78.4866;S2,Begumpet,17.4437,78.4628");
+        Screen.serve(server, "S1,Paradise,17.4430,78.4866;S2,Begumpet,17.4437,78.4628", "S3,Ameerpet,17.4375,78.4482");
         MainActivity activity = start(true);
         fix(17.44, 78.48);
         ListView list = activity.findViewById(R.id.list_near_stops);
@@ -84,6 +90,8 @@ public class StopsTest {
         GoogleMap map = map(activity);
         assertEquals(2, map.getMarkers().size());
         assertEquals("Begumpet", map.getMarkers().get(1).getTitle());
+        assertEquals(17.44, map.getCamera().target.latitude, 0);
+        assertEquals(78.48, map.getCircle().getCenter().longitude, 0);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -94,6 +102,15 @@ public class StopsTest {
 
         map.clickInfoWindow(map.getMarkers().get(0));
         assertEquals("S1", shadowOf(activity).getNextStartedActivity().getStringExtra("stop_id"));
+
+        // A later fix refreshes the same list and moves the circle, not the camera.
+        ListAdapter adapter = list.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        fix(17.43, 78.44);
+        Screen.settle(() -> adapter.getCount() == 1);
+        assertSame(adapter, list.getAdapter());
+        assertEquals(78.44, map.getCircle().getCenter().longitude, 0);
+        assertEquals(17.44, map.getCamera().target.latitude, 0);
     }
 
     @Test

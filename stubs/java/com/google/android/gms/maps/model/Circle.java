@@ -11,6 +11,10 @@ public class Circle {
         radius = options.radius;
     }
 
+    public LatLng getCenter() {
+        return center;
+    }
+
     public void setCenter(LatLng center) {
         this.center = center;
     }
