@@ -41,6 +41,17 @@ public class Screen {
         throw new AssertionError("screen did not settle");
     }
 
+    /** Waits, without running it, until another thread posts work that is due to the main looper. */
+    public static void awaitPost() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("nothing was posted");
+            }
+            Thread.sleep(10);
+        }
+    }
+
     /** The texts of the shown views under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

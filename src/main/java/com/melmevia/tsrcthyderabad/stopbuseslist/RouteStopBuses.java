@@ -203,6 +203,11 @@ public class RouteStopBuses extends AppCompatActivity {
                         public void run() {
                             if (!isReload)
                                 hideLoading();
+                            else {
+                                // A failed reload keeps the polling going.
+                                swiperefresh.setRefreshing(false);
+                                setAutoReload();
+                            }
                             showError();
                         }
                     });
@@ -227,10 +232,10 @@ public class RouteStopBuses extends AppCompatActivity {
                             });
                         }
                     } else {
-                        if (key == 3) {
+                        if (key == 3 && !data.isEmpty()) {
                             // Each ';'-separated record gets the source appended as one more
                             // field, including the last record. For example, "a,b;c,d" with source
-                            // S becomes "a,b,S;c,d,S".
+                            // S becomes "a,b,S;c,d,S". An empty answer has no record.
                             data = data.replaceAll(";", "," + source + ";");
                             data += "," + source;
                         }
@@ -238,8 +243,7 @@ public class RouteStopBuses extends AppCompatActivity {
                     }
 
                 } catch (IOException e) {
-                    // On a read failure, data stays null, and the common UI block below still
-                    // runs.
+                    // On a read failure only the error is shown.
                     RouteStopBuses.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -248,6 +252,7 @@ public class RouteStopBuses extends AppCompatActivity {
                         }
                     });
                     e.printStackTrace();
+                    return;
                 }
 
                 if (RouteStopBuses.this != null) {
@@ -285,7 +290,8 @@ public class RouteStopBuses extends AppCompatActivity {
 
     /**
      * The header ad is inflated from a layout, and the footer ad is built in code. Each is added
-     * to the list only once it has loaded, so an ad that fails adds nothing.
+     * to the list, as a row that can't be tapped, once it has first loaded, so an ad that fails
+     * adds nothing.
      */
     private void loadAds() {
         /*Ads*/
@@ -295,7 +301,8 @@ public class RouteStopBuses extends AppCompatActivity {
         headerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                list_stop_buses.addHeaderView(addView);
+                if (list_stop_buses.getHeaderViewsCount() == 0)
+                    list_stop_buses.addHeaderView(addView, null, false);
                 super.onAdLoaded();
             }
         });
@@ -307,7 +314,8 @@ public class RouteStopBuses extends AppCompatActivity {
         footerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                list_stop_buses.addFooterView(footerAdView);
+                if (list_stop_buses.getFooterViewsCount() == 0)
+                    list_stop_buses.addFooterView(footerAdView, null, false);
                 super.onAdLoaded();
             }
         });
@@ -344,7 +352,8 @@ public class RouteStopBuses extends AppCompatActivity {
                 intent.putExtra("bus_no", singleBusRoute.getBus_no());
                 startActivity(intent);
                 try {
-                    // Polling stops when the user opens a bus's detail screen.
+                    // Polling stops when the user opens a bus's detail screen, and onResume
+                    // starts it again.
                     reloadhandler.removeCallbacks(reloadRunnable);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -444,20 +453,26 @@ public class RouteStopBuses extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (isReload)
+            setAutoReload();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        reloadhandler.removeCallbacks(reloadRunnable);
     }
 
     /**
-     * Each call posts a single delayed fetch, and the runnable does not repost itself. It also
-     * sets isReload so that fetch updates the list in place.
+     * Each call replaces the pending fetch with one 30 seconds on, and the runnable does not
+     * repost itself. It also sets isReload so that fetch updates the list in place. A response
+     * that arrives after onDestroy schedules nothing.
      */
     private void setAutoReload() {
         Log.i("GHM", "auto reload");
         isReload = true;
-        reloadhandler.postDelayed(reloadRunnable, 30000);
+        reloadhandler.removeCallbacks(reloadRunnable);
+        if (!isDestroyed())
+            reloadhandler.postDelayed(reloadRunnable, 30000);
     }
 }

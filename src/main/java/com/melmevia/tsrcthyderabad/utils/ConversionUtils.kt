@@ -60,8 +60,8 @@ class ConversionUtils {
         // Turns ';'-separated rows of ','-separated values into a JSON array of objects keyed by the prefix names
         private fun convertToJSONString(prefix: String, data: String): String {
             // Values are not quoted, so a value containing ',' or ';' shifts or splits fields.
-            // Empty input or a trailing ';' yields a row holding one empty value.
-            val mDataSeparated = data.split(";")
+            // Blank rows, as from empty input or a trailing ';', are skipped.
+            val mDataSeparated = data.split(";").filter { it.isNotBlank() }
             val mToSplitForJson = prefix.split(",")
             var mJSONArray = JSONArray()
             mDataSeparated.forEach {

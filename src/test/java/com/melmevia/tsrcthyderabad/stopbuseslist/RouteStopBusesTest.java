@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melmevia.tsrcthyderabad.MainActivity;
 import com.melmevia.tsrcthyderabad.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -80,6 +82,45 @@ public class RouteStopBusesTest {
         assertEquals(2, adapter.getCount());
         assertEquals("Patny Center", ((RouteStopBusesModel) adapter.getItem(0)).getSource());
         assertEquals("Patny Center", ((RouteStopBusesModel) adapter.getItem(1)).getSource());
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheModesEmptyText() throws Exception {
+        Screen.serve(server, "");
+        RouteStopBuses activity = start(new Intent().putExtra("key", 3).putExtra("source", "Patny Center").putExtra("destination", "Koti"));
+        ListView list = activity.findViewById(R.id.list_stop_buses);
+        Screen.settle(() -> list.getAdapter() != null);
+        TextView empty = activity.findViewById(R.id.error_text);
+        assertTrue(empty.isShown());
+        assertEquals(activity.getString(R.string.no_live_buses_route), empty.getText().toString());
+    }
+
+    private void reloadsTo(int requests) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Screen.settle(() -> server.getRequestCount() >= requests);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests, server.getRequestCount());
+    }
+
+    @Test
+    public void oneReloadIsPendingWhileTheListIsShown() throws Exception {
+        String buses = BUS_1 + ",Secunderabad";
+        Screen.serve(server, buses, buses, 500, buses, buses);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteStopBuses.class).putExtra("key", 2).putExtra("stop_id", "S01").putExtra("route_id", "101").putExtra("name", "Paradise");
+        ActivityController<RouteStopBuses> controller = Robolectric.buildActivity(RouteStopBuses.class, intent).setup();
+        ListView list = listed(controller.get(), 1);
+        // A retry replaces the pending reload, and a failed reload keeps the polling going.
+        controller.get().findViewById(R.id.buses_list_retry).performClick();
+        listed(controller.get(), 2);
+        reloadsTo(3);
+        reloadsTo(4);
+        // Opening a bus stops the polling, coming back starts it again, leaving ends it.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        controller.pause().stop().restart().start().resume();
+        reloadsTo(5);
+        controller.pause().stop().destroy();
+        reloadsTo(5);
     }
 
     @Test

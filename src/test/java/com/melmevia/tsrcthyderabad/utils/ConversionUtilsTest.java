@@ -55,6 +55,12 @@ public class ConversionUtilsTest {
     }
 
     @Test
+    public void blankRowsAreSkipped() throws Exception {
+        assertEquals("[]", C.stopbuses(""));
+        assertEquals(1, new JSONArray(C.stopsNearMe("S1,Paradise,17.44,78.48;")).length());
+    }
+
+    @Test
     public void extraValuesAreDropped() throws Exception {
         JSONObject stop = new JSONArray(C.allStops("Paradise,1,extra")).getJSONObject(0);
         assertEquals(2, stop.length());

@@ -18,9 +18,12 @@ class RouteDirectionsActivity : AppCompatActivity() {
         // launching intent omits it.
         val routeIdName = intent.getStringExtra("name")
         supportActionBar?.title = routeIdName
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.routeDirectionsFrameLayout, RoutesDirections(routeIdName))
-        transaction.commit()
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.routeDirectionsFrameLayout, RoutesDirections(routeIdName))
+            transaction.commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

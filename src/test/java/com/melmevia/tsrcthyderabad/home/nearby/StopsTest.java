@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -31,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +116,49 @@ public class StopsTest {
         assertSame(adapter, list.getAdapter());
         assertEquals(78.44, map.getCircle().getCenter().longitude, 0);
         assertEquals(17.44, map.getCamera().target.latitude, 0);
+        // The pins stay, and each still opens its own stop.
+        map.clickInfoWindow(map.getMarkers().get(1));
+        assertEquals("S2", shadowOf(activity).getNextStartedActivity().getStringExtra("stop_id"));
+    }
+
+    @Test
+    public void grantedOfflineTheRetryWaitsForAFix() throws Exception {
+        Screen.serve(server, "S1,Paradise,17.4430,78.4866");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.get().getSupportFragmentManager().findFragmentById(R.id.stops).onRequestPermissionsResult(0,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.pause().resume();
+        Button retry = controller.get().findViewById(R.id.error_button);
+        assertEquals("Retry", retry.getText().toString());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        retry.performClick();
+        fix(17.44, 78.48);
+        ListView list = controller.get().findViewById(R.id.list_near_stops);
+        Screen.settle(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileTheRequestIsPendingShowsNothing() throws Exception {
+        Screen.serve(server);
+        server.enqueue(new MockResponse().setResponseCode(500).setHeadersDelay(1, TimeUnit.SECONDS));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        fix(17.44, 78.48);
+        Screen.settle(() -> server.getRequestCount() == 1);
+        Screen.awaitPost();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void aFailureThenNoRecordsShowTheirTextWithRetry() throws Exception {
-        Screen.serve(server, 500, "No records found");
+        Screen.serve(server, 500, "No records found", "", "S3,Ameerpet,17.4375,78.4482");
         MainActivity activity = start(true);
         fix(17.44, 78.48);
         TextView error = activity.findViewById(R.id.error_text);
@@ -128,5 +171,14 @@ public class StopsTest {
         Screen.settle(() -> server.getRequestCount() == 2 && retry.isShown());
         assertEquals("No records found", error.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+
+        // No stops show the error too, and a later answer with stops lists them.
+        retry.performClick();
+        Screen.settle(() -> server.getRequestCount() == 3 && retry.isShown());
+        assertEquals("Unable to retrieve Data try again.", error.getText().toString());
+        retry.performClick();
+        ListView list = activity.findViewById(R.id.list_near_stops);
+        Screen.settle(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

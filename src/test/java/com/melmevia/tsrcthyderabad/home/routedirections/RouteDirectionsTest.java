@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,36 @@ public class RouteDirectionsTest {
         assertEquals("S06", intent.getStringExtra("stop_id"));
         assertEquals("101", intent.getStringExtra("route_id"));
         assertEquals("Ameerpet", intent.getStringExtra("name"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentForTheSameRoute() throws Exception {
+        String directions = "101,Secunderabad TO Ameerpet", stops = "S01,17.4399,78.4983,Secunderabad,101";
+        Screen.serve(server, directions, directions, stops, stops);
+        for (Class<? extends FragmentActivity> type : Arrays.asList(RouteDirectionsActivity.class, RouteStopsActivity.class)) {
+            int requests = server.getRequestCount();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("name", "10H").putExtra("route_id", "101");
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type, intent).setup();
+            Screen.settle(() -> server.getRequestCount() == requests + 1);
+            String path = server.takeRequest(1, TimeUnit.SECONDS).getPath();
+
+            FragmentActivity activity = controller.recreate().get();
+            ListView list = activity.findViewById(R.id.all_routes);
+            Screen.settle(() -> list.getAdapter() != null);
+            assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+            assertEquals(path, server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        }
+    }
+
+    @Test
+    public void leavingWhileTheRequestIsPendingShowsNothing() throws Exception {
+        Screen.serve(server);
+        server.enqueue(new MockResponse().setResponseCode(500).setHeadersDelay(1, TimeUnit.SECONDS));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDirectionsActivity.class).putExtra("name", "10H");
+        ActivityController<RouteDirectionsActivity> controller = Robolectric.buildActivity(RouteDirectionsActivity.class, intent).setup();
+        Screen.awaitPost();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

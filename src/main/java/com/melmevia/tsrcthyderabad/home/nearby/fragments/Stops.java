@@ -108,7 +108,7 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
     private List<NearByModel> nearModelsList;
     private MapFragment mapFragment;
     /**
-     * Stays true until the first stops response is handled. While true, a fix moves the camera and
+     * Stays true until a stops response has built the list. While true, a fix moves the camera and
      * the response builds the list and markers. After that, responses only refresh the adapter.
      */
     private boolean isFirst = true;
@@ -283,8 +283,7 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
     }
 
     /**
-     * The exception is swallowed when there is no adapter yet, which happens when the first
-     * response had an empty list.
+     * Runs once a response has built the adapter.
      */
     private void updateData() {
         try {
@@ -404,9 +403,11 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        // This is cleared even if building the list or markers
-                                        // threw, so any later response takes the updateData path.
-                                        isFirst = false;
+                                        // This is cleared once the list has an adapter, even if
+                                        // building the markers threw, so later responses take the
+                                        // updateData path. onMapReady places markers that missed
+                                        // the map.
+                                        isFirst = nearStopsAdapter == null;
                                     } else {
                                         updateData();
                                     }
@@ -486,10 +487,14 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
     }
 
     /**
-     * A null text shows the generic message. Retry calls getData again, which needs a location
-     * already set.
+     * A null text shows the generic message. Retry calls getData again once a location is set,
+     * else it asks the fused provider, and the live listener's next fix loads the stops. Once
+     * onDestroyView has cleared the bindings, nothing is shown.
      */
     private void showError(String text) {
+        if (error_text == null) {
+            return;
+        }
         if (text == null) {
             error_text.setText("Unable to retrieve Data try again.");
 
@@ -500,7 +505,11 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
         error_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getData();
+                if (location_live != null) {
+                    getData();
+                } else {
+                    getEasyLocation();
+                }
                 empty_view.setVisibility(View.GONE);
             }
         });
@@ -569,6 +578,10 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
         }
         this.googleMap.setOnMarkerClickListener(this);
         this.googleMap.setOnInfoWindowClickListener(this);
+        // A fix or stops that came before the map are shown now.
+        if (location_live != null) {
+            setMapLocation();
+        }
 
     }
 
@@ -602,9 +615,9 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
                 listLatLngs.add(latLngs);
                 MarkerOptions options = new MarkerOptions().position(latLngs).title(nearByModel.getStop_name()).icon(mapMarker);
                 Marker marker = googleMap.addMarker(options);
-                // The tag holds the stop's index in nearModelsList, and onInfoWindowClick reads it
-                // back.
-                marker.setTag(i);
+                // The tag holds the stop itself, which later responses don't change, and
+                // onInfoWindowClick reads it back.
+                marker.setTag(nearByModel);
                 listMarkers.add(marker);
             }
         }
@@ -627,8 +640,7 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        int position = (int) marker.getTag();
-        NearByModel nearBy = nearModelsList.get(position);
+        NearByModel nearBy = (NearByModel) marker.getTag();
         goToNew(nearBy);
     }
 

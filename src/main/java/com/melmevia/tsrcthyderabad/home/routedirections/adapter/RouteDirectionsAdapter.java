@@ -53,7 +53,7 @@ public class RouteDirectionsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override

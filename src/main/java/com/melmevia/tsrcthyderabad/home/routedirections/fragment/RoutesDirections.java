@@ -41,8 +41,8 @@ import java.util.List;
 import okhttp3.Response;
 
 /**
- * The route name comes in through the constructor rather than fragment arguments, which is why the
- * ValidFragment check is suppressed.
+ * The route name comes in through the constructor, which is why the ValidFragment check is
+ * suppressed. The constructor also keeps it in the arguments, so a re-created fragment has it.
  */
 @SuppressLint("ValidFragment")
 public class RoutesDirections extends Fragment {
@@ -67,9 +67,15 @@ public class RoutesDirections extends Fragment {
     //Adapter
     private RouteDirectionsAdapter liveRoutesAdapter;
 
+    public RoutesDirections() {
+    }
+
     @SuppressLint("ValidFragment")
     public RoutesDirections(String name) {
         this.route_name = name;
+        Bundle arguments = new Bundle();
+        arguments.putString("name", name);
+        setArguments(arguments);
     }
 
     @Override
@@ -91,6 +97,7 @@ public class RoutesDirections extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        route_name = getArguments().getString("name");
     }
 
     /**
@@ -200,8 +207,8 @@ public class RoutesDirections extends Fragment {
 
     private void loadAds() {
 
-        // The ad layout is inflated with no parent. It joins the list as a header only once an ad
-        // loads, so a failed load leaves the list unchanged.
+        // The ad layout is inflated with no parent. It joins the list as a header that can't be
+        // tapped once an ad first loads, so a failed load leaves the list unchanged.
         final View addView = LayoutInflater.from(getActivity()).inflate(R.layout.ad, null);
         AdView adView = (AdView) addView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -209,7 +216,8 @@ public class RoutesDirections extends Fragment {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                all_routes.addHeaderView(addView);
+                if (all_routes != null && all_routes.getHeaderViewsCount() == 0)
+                    all_routes.addHeaderView(addView, null, false);
                 super.onAdLoaded();
             }
         });
@@ -241,8 +249,11 @@ public class RoutesDirections extends Fragment {
 
     /**
      * A null text means the default message. Retry refetches without checking connectivity first.
+     * Once onDestroyView has cleared the bindings, nothing is shown.
      */
     private void showError(String text) {
+        if (error_text == null)
+            return;
         if (text == null) {
             error_text.setText(R.string.unable_to_retrieve);
         } else {

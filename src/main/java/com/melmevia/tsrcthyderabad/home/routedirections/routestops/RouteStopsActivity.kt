@@ -22,9 +22,12 @@ class RouteStopsActivity : AppCompatActivity() {
         val routeId = intent.getStringExtra("route_id")
 
         supportActionBar?.title = routeDirection
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.routeDirectionsFrameLayout, RoutesStopsFragment(routeDirection, routeId))
-        transaction.commit()
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.routeDirectionsFrameLayout, RoutesStopsFragment(routeDirection, routeId))
+            transaction.commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

@@ -36,7 +36,8 @@ import okhttp3.Response;
 
 /**
  * The stops of one route direction. The direction comes in through the constructor, as in
- * RoutesDirections; a tap opens the live buses of that direction at the stop.
+ * RoutesDirections, and is kept in the arguments; a tap opens the live buses of that direction at
+ * the stop.
  */
 @SuppressLint("ValidFragment")
 public class RoutesStopsFragment extends Fragment {
@@ -56,10 +57,24 @@ public class RoutesStopsFragment extends Fragment {
     @BindView(R.id.error_button)
     Button error_button;
 
+    public RoutesStopsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RoutesStopsFragment(String name, String routeId) {
         this.direction_name = name;
         this.route_id = routeId;
+        Bundle arguments = new Bundle();
+        arguments.putString("name", name);
+        arguments.putString("route_id", routeId);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        direction_name = getArguments().getString("name");
+        route_id = getArguments().getString("route_id");
     }
 
     @Override
