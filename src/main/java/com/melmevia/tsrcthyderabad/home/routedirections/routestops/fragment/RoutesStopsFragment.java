@@ -35,15 +35,14 @@ import java.util.List;
 import okhttp3.Response;
 
 /**
- * The stops of one route direction. The direction comes in through the constructor, as in
- * RoutesDirections, and is kept in the arguments; a tap opens the live buses of that direction at
- * the stop.
+ * The stops of one route direction. The direction's id comes in through the constructor, as in
+ * RoutesDirections, and is kept in the arguments (the activity shows the name); a tap opens the
+ * live buses of that direction at the stop.
  */
 @SuppressLint("ValidFragment")
 public class RoutesStopsFragment extends Fragment {
 
     Unbinder unbinder;
-    String direction_name;
     String route_id;
 
     @BindView(R.id.all_routes)
@@ -62,10 +61,7 @@ public class RoutesStopsFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public RoutesStopsFragment(String name, String routeId) {
-        this.direction_name = name;
-        this.route_id = routeId;
         Bundle arguments = new Bundle();
-        arguments.putString("name", name);
         arguments.putString("route_id", routeId);
         setArguments(arguments);
     }
@@ -73,7 +69,6 @@ public class RoutesStopsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        direction_name = getArguments().getString("name");
         route_id = getArguments().getString("route_id");
     }
 
