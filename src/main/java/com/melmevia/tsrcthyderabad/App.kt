@@ -1,6 +1,5 @@
 package com.melmevia.tsrcthyderabad
 
-import android.content.Context
 import android.os.Handler
 import android.support.v7.app.AppCompatDelegate
 import com.google.android.gms.ads.AdRequest
@@ -27,7 +26,7 @@ class App : SugarApp() {
                 .setDefaultFontPath("fonts/lr.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build())
-        OneSignal.startInit(this as Context)
+        OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init()

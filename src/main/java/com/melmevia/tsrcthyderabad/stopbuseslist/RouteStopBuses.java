@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -93,7 +92,7 @@ public class RouteStopBuses extends AppCompatActivity {
         ButterKnife.bind(this);
         MobileAds.initialize(getApplicationContext(), this.getResources().getString(R.string.app_id));
         AnalyticsUtil.sendToFA(RouteStopBuses.this, "five", "Buses List");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
@@ -296,7 +295,7 @@ public class RouteStopBuses extends AppCompatActivity {
     private void loadAds() {
         /*Ads*/
         final View addView = LayoutInflater.from(this).inflate(R.layout.ad, null);
-        final AdView headerAdView = (AdView) addView.findViewById(R.id.adView);
+        final AdView headerAdView = addView.findViewById(R.id.adView);
         headerAdView.loadAd(new AdRequest.Builder().build());
         headerAdView.setAdListener(new AdListener() {
             @Override

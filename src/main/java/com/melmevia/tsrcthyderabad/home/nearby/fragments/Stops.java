@@ -330,11 +330,8 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
         showProgressView();
         Date dt = Calendar.getInstance().getTime();
         String str_date = new SimpleDateFormat("yyyyMMddkm").format(dt);
-        final String url;
-        String prefs_name = getString(R.string.prefs_name);
-        String prefs = getString(R.string.prefs);
-        SecuredPreferences preferences = new SecuredPreferences(getContext(), prefs_name, prefs, true);
-        url = String.format(Constants.HYD_GET_STOPS_NEAR_ME, location_live.getLatitude(), location_live.getLongitude(), str_date);
+        new SecuredPreferences(getContext(), getString(R.string.prefs_name), getString(R.string.prefs), true);
+        String url = String.format(Constants.HYD_GET_STOPS_NEAR_ME, location_live.getLatitude(), location_live.getLongitude(), str_date);
         new HttpUtil(getContext(), true).get(url, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(Response response, IOException e) {

@@ -128,7 +128,7 @@ public class RoutesDirections extends Fragment {
         new SecuredPreferences(getContext(), getString(R.string.prefs_name), getString(R.string.prefs), true);
         // The route name fills the URL template.
         String url = String.format(Constants.HYD_GET_ROUTE_DIRECTIONS, route_name);
-        new HttpUtil(getContext(), Boolean.TRUE).get(url, new HttpUtil.HttpCallback() {
+        new HttpUtil(getContext(), true).get(url, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(Response response, IOException e) {
                 // A detached fragment has no activity, so the UI update is dropped. Otherwise it
@@ -210,7 +210,7 @@ public class RoutesDirections extends Fragment {
         // The ad layout is inflated with no parent. It joins the list as a header that can't be
         // tapped once an ad first loads, so a failed load leaves the list unchanged.
         final View addView = LayoutInflater.from(getActivity()).inflate(R.layout.ad, null);
-        AdView adView = (AdView) addView.findViewById(R.id.adView);
+        AdView adView = addView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {

@@ -93,7 +93,7 @@ public class RoutesStopsFragment extends Fragment {
     private void getData() {
         progress_view.setVisibility(View.VISIBLE);
         String url = String.format(Constants.HYD_GET_ROUTE_STOPS, route_id);
-        new HttpUtil(getContext(), Boolean.TRUE).get(url, new HttpUtil.HttpCallback() {
+        new HttpUtil(getContext(), true).get(url, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(Response response, IOException e) {
                 showOnUi(null, null);
