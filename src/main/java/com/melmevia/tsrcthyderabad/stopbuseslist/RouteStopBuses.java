@@ -193,24 +193,21 @@ public class RouteStopBuses extends AppCompatActivity {
 
             @Override
             public void onFailure(Response response, IOException e) {
-                if (RouteStopBuses.this != null) {
-
-                    // UI work is posted with runOnUiThread so views are touched on the main
-                    // thread, whichever thread delivers the callback.
-                    RouteStopBuses.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isReload)
-                                hideLoading();
-                            else {
-                                // A failed reload keeps the polling going.
-                                swiperefresh.setRefreshing(false);
-                                setAutoReload();
-                            }
-                            showError();
+                // UI work is posted with runOnUiThread so views are touched on the main
+                // thread, whichever thread delivers the callback.
+                RouteStopBuses.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isReload)
+                            hideLoading();
+                        else {
+                            // A failed reload keeps the polling going.
+                            swiperefresh.setRefreshing(false);
+                            setAutoReload();
                         }
-                    });
-                }
+                        showError();
+                    }
+                });
             }
 
             @Override
@@ -221,15 +218,13 @@ public class RouteStopBuses extends AppCompatActivity {
                     // The server's "No records found" text is shown as is. The loading dialog is
                     // still hidden by the common block below, which runs on this path too.
                     if (data.contains("No records found")) {
-                        if (RouteStopBuses.this != null) {
-                            final String finalData = data;
-                            RouteStopBuses.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    showError(finalData);
-                                }
-                            });
-                        }
+                        final String finalData = data;
+                        RouteStopBuses.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showError(finalData);
+                            }
+                        });
                     } else {
                         if (key == 3 && !data.isEmpty()) {
                             // Each ';'-separated record gets the source appended as one more
@@ -254,35 +249,33 @@ public class RouteStopBuses extends AppCompatActivity {
                     return;
                 }
 
-                if (RouteStopBuses.this != null) {
-                    final String finalData = data;
-                    RouteStopBuses.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Reloads never show the dialog, so only first loads dismiss it.
-                            if (!isReload)
-                                hideLoading();
+                final String finalData = data;
+                RouteStopBuses.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Reloads never show the dialog, so only first loads dismiss it.
+                        if (!isReload)
+                            hideLoading();
+                        try {
+                            Gson gson = new Gson();
+                            Type typeList = new TypeToken<List<RouteStopBusesModel>>() {
+                            }.getType();
+                            stopBusesModelsList = gson.fromJson(finalData, typeList);
                             try {
-                                Gson gson = new Gson();
-                                Type typeList = new TypeToken<List<RouteStopBusesModel>>() {
-                                }.getType();
-                                stopBusesModelsList = gson.fromJson(finalData, typeList);
-                                try {
-                                    // The first load creates the adapter, and later loads feed new
-                                    // data into it.
-                                    if (isReload)
-                                        updateListData();
-                                    else
-                                        setListData();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                // The first load creates the adapter, and later loads feed new
+                                // data into it.
+                                if (isReload)
+                                    updateListData();
+                                else
+                                    setListData();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }

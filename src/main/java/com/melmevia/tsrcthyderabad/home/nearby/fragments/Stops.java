@@ -193,7 +193,7 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
                     public void onAnimationUpdate(ValueAnimator animator) {
                         // The fraction runs from 0 to 1 over each 4000 ms cycle, so the radius
                         // grows from 0 to 1000 m and then restarts. At 0.5 the radius is 500 m.
-                        float animatedFraction = animator.getAnimatedFraction() / 1;
+                        float animatedFraction = animator.getAnimatedFraction();
                         circle.setRadius(animatedFraction * 1000);
                     }
                 });
@@ -671,9 +671,7 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
         }
 
         if (vAnimator != null) {
-            if (vAnimator != null) {
-                vAnimator.start();
-            }
+            vAnimator.start();
         }
     }
 
