@@ -287,14 +287,14 @@ public class RouteStopBuses extends AppCompatActivity {
      */
     private void loadAds() {
         /*Ads*/
-        final View addView = LayoutInflater.from(this).inflate(R.layout.ad, null);
-        final AdView headerAdView = addView.findViewById(R.id.adView);
+        final View adLayout = LayoutInflater.from(this).inflate(R.layout.ad, null);
+        final AdView headerAdView = adLayout.findViewById(R.id.adView);
         headerAdView.loadAd(new AdRequest.Builder().build());
         headerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (list_stop_buses.getHeaderViewsCount() == 0)
-                    list_stop_buses.addHeaderView(addView, null, false);
+                    list_stop_buses.addHeaderView(adLayout, null, false);
                 super.onAdLoaded();
             }
         });

@@ -57,12 +57,12 @@ class ConversionUtils {
             return  convertToJSONString(mMapping, data)
         }
 
-        // Turns ';'-separated rows of ','-separated values into a JSON array of objects keyed by the prefix names
-        private fun convertToJSONString(prefix: String, data: String): String {
+        // Turns ';'-separated rows of ','-separated values into a JSON array of objects keyed by the mapping names
+        private fun convertToJSONString(mapping: String, data: String): String {
             // Values are not quoted, so a value containing ',' or ';' shifts or splits fields.
             // Blank rows, as from empty input or a trailing ';', are skipped.
             val mDataSeparated = data.split(";").filter { it.isNotBlank() }
-            val mToSplitForJson = prefix.split(",")
+            val mToSplitForJson = mapping.split(",")
             var mJSONArray = JSONArray()
             mDataSeparated.forEach {
                 val tempData = it.split(",")

@@ -75,9 +75,9 @@ public class OnlySingleBusRecyclerAdapter extends RecyclerView.Adapter<OnlySingl
         // e.g. "x 14:05:30" shows "14:05". A null time or a missing part throws, which is caught
         // and shows "N/A".
         try {
-            String[] sp = model.getTime().split(" ");
-            String[] sp1 = sp[1].split(":");
-            holder.eta.setText(sp1[0] + ":" + sp1[1]);
+            String[] dateAndTime = model.getTime().split(" ");
+            String[] timeParts = dateAndTime[1].split(":");
+            holder.eta.setText(timeParts[0] + ":" + timeParts[1]);
         } catch (Exception e) {
             e.printStackTrace();
             holder.eta.setText("N/A");
@@ -106,7 +106,7 @@ public class OnlySingleBusRecyclerAdapter extends RecyclerView.Adapter<OnlySingl
     }
 
     // Formats a duration in seconds as "Xh Ym Zs", dropping leading zero parts
-    private String min(long sec) {
+    private String formatDuration(long sec) {
         // Integer division is done on the long before widening to float, so every part is whole.
         // For example, 3725 gives "1h 2m 5s" and 65 gives "1m 5s".
         float h, m, s;

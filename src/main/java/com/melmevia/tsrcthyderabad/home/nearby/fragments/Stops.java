@@ -608,9 +608,9 @@ public class Stops extends Fragment implements GoogleMap.OnInfoWindowClickListen
                 final NearByModel nearByModel = nearModelsList.get(i);
                 // Coordinates arrive as strings. A value that is not a number throws
                 // NumberFormatException.
-                LatLng latLngs = new LatLng(Double.parseDouble(nearByModel.getLat()), Double.parseDouble(nearByModel.getLng()));
-                listLatLngs.add(latLngs);
-                MarkerOptions options = new MarkerOptions().position(latLngs).title(nearByModel.getStop_name()).icon(mapMarker);
+                LatLng latLng = new LatLng(Double.parseDouble(nearByModel.getLat()), Double.parseDouble(nearByModel.getLng()));
+                listLatLngs.add(latLng);
+                MarkerOptions options = new MarkerOptions().position(latLng).title(nearByModel.getStop_name()).icon(mapMarker);
                 Marker marker = googleMap.addMarker(options);
                 // The tag holds the stop itself, which later responses don't change, and
                 // onInfoWindowClick reads it back.

@@ -22,27 +22,27 @@ import java.util.List;
  */
 public class RouteDirectionsAdapter extends BaseAdapter {
     Context context;
-    List<RouteDirectionsModel> liveRoutesModelList;
+    List<RouteDirectionsModel> routeDirectionsModelList;
     List<RouteDirectionsModel> tempList;
     LayoutInflater inflater;
     String route;
 
-    public RouteDirectionsAdapter(Context context, String route, List<RouteDirectionsModel> attList) {
+    public RouteDirectionsAdapter(Context context, String route, List<RouteDirectionsModel> routeDirectionsModelList) {
         this.context = context;
-        this.liveRoutesModelList = attList;
-        this.tempList = this.liveRoutesModelList;
+        this.routeDirectionsModelList = routeDirectionsModelList;
+        this.tempList = this.routeDirectionsModelList;
         inflater = LayoutInflater.from(context);
         this.route = route;
     }
 
     @Override
     public int getCount() {
-        return liveRoutesModelList.size();
+        return routeDirectionsModelList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return liveRoutesModelList.get(position);
+        return routeDirectionsModelList.get(position);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class RouteDirectionsAdapter extends BaseAdapter {
         // A NullPointerException, such as from a null list entry, is only logged. Fields not yet
         // set on a recycled row keep their earlier text.
         try {
-            RouteDirectionsModel traveller = liveRoutesModelList.get(position);
+            RouteDirectionsModel routeDirection = routeDirectionsModelList.get(position);
             holder.trip_route_no.setText(route);
-            holder.route_source.setText(traveller.getSource());
-            holder.route_destination.setText(traveller.getDesitnation());
+            holder.route_source.setText(routeDirection.getSource());
+            holder.route_destination.setText(routeDirection.getDesitnation());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

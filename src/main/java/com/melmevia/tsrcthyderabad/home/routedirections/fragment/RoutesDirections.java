@@ -65,7 +65,7 @@ public class RoutesDirections extends Fragment {
     Button error_button;
 
     //Adapter
-    private RouteDirectionsAdapter liveRoutesAdapter;
+    private RouteDirectionsAdapter routeDirectionsAdapter;
 
     public RoutesDirections() {
     }
@@ -209,15 +209,15 @@ public class RoutesDirections extends Fragment {
 
         // The ad layout is inflated with no parent. It joins the list as a header that can't be
         // tapped once an ad first loads, so a failed load leaves the list unchanged.
-        final View addView = LayoutInflater.from(getActivity()).inflate(R.layout.ad, null);
-        AdView adView = addView.findViewById(R.id.adView);
+        final View adLayout = LayoutInflater.from(getActivity()).inflate(R.layout.ad, null);
+        AdView adView = adLayout.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (all_routes != null && all_routes.getHeaderViewsCount() == 0)
-                    all_routes.addHeaderView(addView, null, false);
+                    all_routes.addHeaderView(adLayout, null, false);
                 super.onAdLoaded();
             }
         });
@@ -228,8 +228,8 @@ public class RoutesDirections extends Fragment {
         if (routeDirectionsModelsList == null || routeDirectionsModelsList.size() <= 0) {
             showError(null);
         } else {
-            liveRoutesAdapter = new RouteDirectionsAdapter(getContext(), route_name, routeDirectionsModelsList);
-            all_routes.setAdapter(liveRoutesAdapter);
+            routeDirectionsAdapter = new RouteDirectionsAdapter(getContext(), route_name, routeDirectionsModelsList);
+            all_routes.setAdapter(routeDirectionsAdapter);
         }
         // The listener is set even on the error path.
         all_routes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
