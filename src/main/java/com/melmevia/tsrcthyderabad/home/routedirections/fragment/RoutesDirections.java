@@ -42,7 +42,8 @@ import okhttp3.Response;
 
 /**
  * The route name comes in through the constructor, which is why the ValidFragment check is
- * suppressed. The constructor also keeps it in the arguments, so a re-created fragment has it.
+ * suppressed. The constructor keeps it in the arguments, which onCreate reads, so a re-created
+ * fragment has it too.
  */
 @SuppressLint("ValidFragment")
 public class RoutesDirections extends Fragment {
@@ -72,7 +73,6 @@ public class RoutesDirections extends Fragment {
 
     @SuppressLint("ValidFragment")
     public RoutesDirections(String name) {
-        this.route_name = name;
         Bundle arguments = new Bundle();
         arguments.putString("name", name);
         setArguments(arguments);
